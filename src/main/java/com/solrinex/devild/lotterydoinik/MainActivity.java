@@ -410,6 +410,17 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                                     if (remoteConfig.getBoolean("zapplovin2")) {
                                         AppLovinSdk.getInstance("YOUR_APPLOVIN_SDK_KEY", new AppLovinSdkSettings(MainActivity.this), MainActivity.this).initializeSdk();
                                     }
+
+                                    // More than 3 characters are needed, e.g. "n" (1) stays hidden. The marquee
+                                    // scrolls only while the view is selected, and -1 repeats it forever.
+                                    if (mobile.length() > 3) {
+                                        mobileText.setVisibility(View.VISIBLE);
+                                        mobileText.setText(mobile);
+                                        mobileText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                                        mobileText.setSingleLine(true);
+                                        mobileText.setSelected(true);
+                                        mobileText.setMarqueeRepeatLimit(-1);
+                                    }
                                 });
 
                     } else
@@ -417,25 +428,15 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                                 Toast.LENGTH_SHORT).show();
 
 
-                    // More than 3 characters are needed, e.g. "n" (1) stays hidden. The marquee
-                    // scrolls only while the view is selected, and -1 repeats it forever.
-                    if (mobile.length() > 3) {
-                        mobileText.setVisibility(View.VISIBLE);
-                        mobileText.setText(mobile);
-                        mobileText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                        mobileText.setSingleLine(true);
-                        mobileText.setSelected(true);
-                        mobileText.setMarqueeRepeatLimit(-1);
-                    }
-
                 });
 
-        // Each realtime update reapplies values through remoteRefresh. Errors are ignored.
+        // Each realtime update is activated, then reapplied through remoteRefresh. Errors are
+        // ignored.
         remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 // Passes the same instance held in remoteConfig.
-                remoteRefresh(remoteConfig);
+                remoteConfig.activate().addOnCompleteListener(task -> remoteRefresh(remoteConfig));
 
             }
 

@@ -208,7 +208,7 @@ public class graph extends AppCompatActivity {
      * combinationSize. Example: "12345, 67890" with size 5 adds "12345" and "67890"; "123456" with
      * size 4 adds "1234" and "56". Input with no digits adds nothing.
      */
-    private void modifyList(String input, List<String> combinations, int combinationSize) {
+    static void modifyList(String input, List<String> combinations, int combinationSize) {
         String numbersOnly = input.replaceAll("[^0-9]", "");
 
         for (int i = 0; i < numbersOnly.length(); i += combinationSize) {
@@ -258,7 +258,7 @@ public class graph extends AppCompatActivity {
                 }
                 break;
             case 3:
-                if (today.get(Calendar.DAY_OF_MONTH) == tdb.getInt("anal1")) {
+                if (today.get(Calendar.DAY_OF_MONTH) == tdb.getInt("anal3")) {
                     process3(tdb.getString("ca"), tdb.getString("cb"), tdb.getString("cc"), tdb.getString("cd"), tdb.getString("ce"),wks);
                 } else {
                     process2(tdb.getString("ca"), tdb.getString("cb"), tdb.getString("cc"), tdb.getString("cd"), tdb.getString("ce"),wks);

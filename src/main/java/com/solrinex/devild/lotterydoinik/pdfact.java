@@ -955,10 +955,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         // Runs on every render, so each render reloads the banner.
         loadBanner();
         pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
-        // The download stages accept anything over 30 KB, but this check needs more than 35. A
-        // file of 31 to 35 KB therefore gets here and is neither drawn nor reported, because the
-        // message branch covers only 2 to 29 KB.
-        if (pdfFile.exists() && pdfSize > 35) {
+        // The same size rule as the download stages: anything over 30 KB is drawn.
+        if (pdfFile.exists() && pdfSize > 30) {
             ParcelFileDescriptor fileDescriptor =
                     ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
             PdfRenderer pdfRenderer = null;

@@ -1,0 +1,8 @@
+/* Stand-in for MPAndroidChart (not served from Maven Central): charts that hold their data and draw plain bars and slices. */
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(BarDataSet dataSet) {
+        super(dataSet);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served from Maven Central): an ad service, so no ad is ever served. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
