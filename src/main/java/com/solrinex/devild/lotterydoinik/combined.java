@@ -462,6 +462,7 @@ public class combined extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            ex=0;
             URL url[] = new URL[1];
             try{
                 url[0] = new URL(url11);
@@ -575,6 +576,7 @@ public class combined extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            ex2=0;
             URL url2[] = new URL[1];
             try{
                 url2[0] = new URL(url22);
@@ -675,6 +677,7 @@ public class combined extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            ex3=0;
             URL url3[] = new URL[1];
             try{
                 url3[0] = new URL(url33);
@@ -782,6 +785,7 @@ public class combined extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            ex=0;
             URL url1[] = new URL[1];
             try{
                 url1[0] = new URL(url111);
@@ -852,6 +856,7 @@ public class combined extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            ex2=0;
             URL url2[] = new URL[1];
             try{
                 url2[0] = new URL(url222);
@@ -918,6 +923,7 @@ public class combined extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            ex3=0;
             URL url3[] = new URL[1];
             try{
                 url3[0] = new URL(url333);
