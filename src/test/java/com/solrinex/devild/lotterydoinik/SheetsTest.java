@@ -114,7 +114,7 @@ public class SheetsTest {
     public void stagesAreTriedInOrderAndThePreviousDayIsNoted() throws Exception {
         TestSupport.config(sheetConfig());
         String today = TestSupport.todayKey();
-        Predicate<String> todaySuffix2 = p -> p.equals(ARCHIVE + p.substring(ARCHIVE.length()).split("/ml")[0] + "/ml" + today + "-2.pdf");
+        Predicate<String> todaySuffix2 = p -> p.startsWith(ARCHIVE) && p.endsWith("/ml" + today + "-2.pdf");
         Predicate<String> todayPlain = p -> p.startsWith(ARCHIVE) && p.endsWith("/ml" + today + ".pdf");
         Predicate<String> link = p -> p.equals("/links/morning.pdf");
         Predicate<String> previousSuffix2 = p -> p.startsWith(ARCHIVE) && p.endsWith("-2.pdf") && !p.contains(today);
