@@ -177,7 +177,7 @@ public class TicketCheckTest {
         values.put("zswitch", true);
         values.put("aaa", "12A 34567");
         TestSupport.config(values);
-        TestSupport.responder = path -> path.equals("/links/morning.pdf") ? sheet() : null;
+        TestSupport.responder = path -> path.equals("/links/morning.pdf") ? SheetsTest.sheet(Color.ORANGE) : null;
         Ticket_check check = openFromHome();
         enter(check, "12A", "34567");
         check.findViewById(R.id.bt1).performClick();
@@ -207,7 +207,7 @@ public class TicketCheckTest {
     public void sheetFallsBackToTheAlternateAndIsLeftOutWhenNeitherOpens() throws Exception {
         TestSupport.config(ticketConfig());
         MainActivityTest.start();
-        TestSupport.responder = path -> path.equals("/links/alternate.pdf") ? sheet() : null;
+        TestSupport.responder = path -> path.equals("/links/alternate.pdf") ? SheetsTest.sheet(Color.ORANGE) : null;
         Intent intent = resultIntent(0, 1, "12A", "34567");
         intent.putExtra("url", TestSupport.link("missing.pdf"));
         intent.putExtra("url1", TestSupport.link("alternate.pdf"));
@@ -220,13 +220,5 @@ public class TicketCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, alone.findViewById(R.id.sheet).getVisibility());
         assertEquals("2nd Prize", ((TextView) alone.findViewById(R.id.verdict)).getText().toString());
-    }
-
-    private static byte[] sheet() {
-        try {
-            return TestSupport.pdf(Color.ORANGE, 40_000);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
     }
 }
