@@ -280,7 +280,7 @@ public class graph extends AppCompatActivity {
         HashMap<Integer,List<String>>fourD2=new HashMap<>();for (int i=0; i<nums6b.split("###").length; i++){ List<String> comb = new ArrayList<>();modifyList(nums6b.split("###")[i],comb,4);fourD2.put(i,comb);}
         HashMap<Integer,List<String>>fourD3=new HashMap<>();for (int i=0; i<nums6c.split("###").length; i++){ List<String> comb = new ArrayList<>();modifyList(nums6c.split("###")[i],comb,4);fourD3.put(i,comb);}
 
-        Log.i("infoooooo",fourD3.get(0).get(0)+"wowwow");
+        Log.i("infoooooo",fourD3.get(0)+"wowwow");
 
         // Record k = i*7+j of each "###" list is counted for days[j]. The lists are therefore read
         // as one record per day with the newest first, and week i covers records i*7 to i*7+6.

@@ -57,6 +57,10 @@ public class GraphTest {
         return values;
     }
 
+    /**
+     * The spinners are set with setSelection(position, false): Robolectric's one-argument
+     * setSelection also calls the listener itself, so a pick would start two runs at once.
+     */
     private static graph openChart() {
         MainActivity home = MainActivityTest.start();
         home.findViewById(R.id.mid2).performClick();
@@ -137,9 +141,17 @@ public class GraphTest {
         assertEquals(View.VISIBLE, chart.findViewById(R.id.barChart).getVisibility());
         assertEquals(View.GONE, chart.findViewById(R.id.pieChart).getVisibility());
 
-        ((Spinner) chart.findViewById(R.id.sp)).setSelection(99);
+        ((Spinner) chart.findViewById(R.id.sp)).setSelection(99, false);
         waitForCounts(chart, "Middle Number - 99");
         assertArrayEquals(new int[]{1, 1, 1, 1, 1, 1, 1}, counts(chart));
+    }
+
+    @Test
+    public void aDrawDayWithoutNumbersCountsNothing() throws Exception {
+        Map<String, Object> values = chartConfig();
+        values.put("ae", "-" + ((String) values.get("ae")).substring(4));
+        TestSupport.config(values);
+        assertArrayEquals(ONE_WEEK, counts(openChart()));
     }
 
     @Test
@@ -150,7 +162,7 @@ public class GraphTest {
         values.put("anal1", 0);
         TestSupport.config(values);
         graph chart = openChart();
-        ((Spinner) chart.findViewById(R.id.sp2)).setSelection(2);
+        ((Spinner) chart.findViewById(R.id.sp2)).setSelection(2, false);
         waitForCounts(chart, "NIGHT");
         assertArrayEquals(ONE_WEEK_WITHOUT_RECORD_0, counts(chart));
         tap(chart, R.id.b2);
@@ -160,7 +172,7 @@ public class GraphTest {
         values.put("anal1", today);
         TestSupport.config(values);
         chart = openChart();
-        ((Spinner) chart.findViewById(R.id.sp2)).setSelection(2);
+        ((Spinner) chart.findViewById(R.id.sp2)).setSelection(2, false);
         waitForCounts(chart, "NIGHT");
         assertArrayEquals(ONE_WEEK, counts(chart));
     }
