@@ -4,7 +4,8 @@
  * "remoteconfig.file". A fetch reads the file (a missing or unreadable file fails the task) unless
  * the last fetch is younger than the minimum fetch interval; activate makes the fetched values
  * active; the getters read the active values, then the defaults, then "", 0 and false. Realtime
- * listeners hear of every change of the file: the new values are fetched, not activated.
+ * listeners hear of every change of the file until their registration is removed: the new values
+ * are fetched, not activated.
  */
 package com.google.firebase.remoteconfig;
 
@@ -125,13 +126,14 @@ public class FirebaseRemoteConfig {
         return false;
     }
 
-    public synchronized void addOnConfigUpdateListener(ConfigUpdateListener listener) {
+    public synchronized ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
         if (watcher == null) {
             watcher = new Thread(this::watch, "remote-config-realtime");
             watcher.setDaemon(true);
             watcher.start();
         }
+        return () -> listeners.remove(listener);
     }
 
     private Map<String, String> read() throws IOException, JSONException {

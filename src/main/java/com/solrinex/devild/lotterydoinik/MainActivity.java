@@ -55,6 +55,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -136,6 +137,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     ColorDrawable whiteBackground;
     TinyDB prefsDb;
     private FirebaseRemoteConfig remoteConfig;
+    ConfigUpdateListenerRegistration configUpdates;
 
 
     @Override
@@ -431,8 +433,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 });
 
         // Each realtime update is activated, then reapplied through remoteRefresh. Errors are
-        // ignored.
-        remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // ignored. onDestroy removes the listener.
+        configUpdates = remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 // Passes the same instance held in remoteConfig.
@@ -593,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             @Override
             public void onClick(View view) {
                 // The market: URI opens the store app. If nothing can handle it, the web store
-                // page is opened instead. NEW_TASK is needed because the start goes through the
+                // page is opened instead. Both need NEW_TASK because the start goes through the
                 // application context.
                 Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -605,7 +607,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                     getApplicationContext().startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 // Saved as "auto" so chk stops prompting on later launches.
                 autoRated = true;
@@ -662,7 +665,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                             getApplicationContext().startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
                             getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=com.d2w.rajshree")));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=com.d2w.rajshree"))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                 })
@@ -801,8 +805,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             public void onClick(View view) {
                 alert.dismiss();
                 // Reset before reloading so the next dialog shows no ad until the new one arrives.
+                // Before the ads SDK has initialised there is no loader yet, and it loads one then.
                 adReady = 0;
-                adLoader.loadAd(new AdManagerAdRequest.Builder().build());
+                if (adLoader != null) {
+                    adLoader.loadAd(new AdManagerAdRequest.Builder().build());
+                }
             }
         });
         b2.setOnClickListener(new View.OnClickListener() {
@@ -1040,6 +1047,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // Stops the blink loop. Otherwise the two runnables keep reposting each other after the
         // activity is destroyed.
         handler.removeCallbacksAndMessages(null);
+        configUpdates.remove();
     }
 
 }

@@ -37,6 +37,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -69,6 +70,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     Calendar calendar;
     InterstitialAd mInterstitialAd;
     Runnable checkRunnable;
+    ConfigUpdateListenerRegistration configUpdates;
+    ConfigUpdateListenerRegistration resumeUpdates;
     LinearLayout panel1, panel2, panel3, panel4, line;
     Button ticketButton, dateButton, morningButton, dayButton, nightButton, proceedButton;
     List<String> avoid;
@@ -162,7 +165,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
         // Polls once per second, and performCheck reposts itself, so the slot buttons follow
-        // stored flags that arrive after creation.
+        // stored flags that arrive after creation. onDestroy stops it.
         checkRunnable = () -> performCheck();
         handler.postDelayed(checkRunnable, 1000);
 
@@ -178,7 +181,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                 updater();
             }
         });
-        remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // Removed in onDestroy.
+        configUpdates = remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(ConfigUpdate configUpdate) {
                 // Real-time updates are activated first, so updater() reads the new values rather
@@ -206,7 +210,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     @Override
     protected void onResume() {
         super.onResume();
-        remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // Removed in onPause, so each resume holds one listener.
+        resumeUpdates = remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(ConfigUpdate configUpdate) {
                 remoteConfig.activate().addOnCompleteListener(task -> updater());
@@ -217,6 +222,19 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumeUpdates.remove();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(checkRunnable);
+        configUpdates.remove();
     }
 
     /**

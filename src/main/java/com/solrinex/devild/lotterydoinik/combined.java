@@ -111,7 +111,8 @@ public class combined extends AppCompatActivity {
         year1 = cal.get(Calendar.YEAR);
         daten=cal.get(Calendar.DATE);
         // Yesterday is today's day number minus one, and the previous-day paths below reuse this
-        // month's folder and month digits.
+        // month's folder and month digits. On the first of a month daten is 0, and the paths are
+        // set after them from the previous day.
         daten=daten-1;
         // The folder is year1/MM and the file is prefix + DD + MM + year, with day and month
         // zero-padded to two digits. For day 5 of month 3 the morning path is year1 + "/03/ml0503"
@@ -186,6 +187,14 @@ public class combined extends AppCompatActivity {
                 dyn = year1 + "/"+month + "/dl"+daten+month+year;
                 evn = year1 + "/"+month + "/el"+daten+month+year;
             }
+        }
+        if(daten==0)
+        {
+            Calendar yesterday = (Calendar) cal.clone();
+            yesterday.add(Calendar.DATE, -1);
+            mrn = pdfact.dayPath(yesterday, "ml");
+            dyn = pdfact.dayPath(yesterday, "dl");
+            evn = pdfact.dayPath(yesterday, "el");
         }
 
         // The activity must be started with an extras bundle. A missing key yields an empty

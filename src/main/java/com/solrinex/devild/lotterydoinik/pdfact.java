@@ -176,7 +176,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         shortYear = calendar.get(Calendar.YEAR) - 2000;
         year = calendar.get(Calendar.YEAR);
         // previousDay stays within the current month. On the first of a month it is 0, neither
-        // previous-day branch runs, and the next paths keep their value, null on a fresh activity.
+        // previous-day branch runs, and the next paths are set after them from the previous day.
         previousDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         // Paths are a year/MM folder, then a prefix and the date as DDMMYY. Day 5 of month 3 in
         // 2024 gives mainPath 2024/03/ml050324 and mainKey ml050324. The keys are also the local
@@ -241,6 +241,13 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 nextDayPath = year + "/" + month + "/dl" + previousDay + "" + month + shortYear;
                 nextEveningPath = year + "/" + month + "/el" + previousDay + "" + month + shortYear;
             }
+        }
+        if (previousDay == 0) {
+            Calendar yesterday = (Calendar) calendar.clone();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            nextMainPath = dayPath(yesterday, "ml");
+            nextDayPath = dayPath(yesterday, "dl");
+            nextEveningPath = dayPath(yesterday, "el");
         }
 
         webView = (WebView) findViewById(R.id.my_webview);
@@ -323,6 +330,11 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 new pdfact.LongOperation2().execute();
             }
         }
+    }
+
+    /** The same form as the paths above, e.g. 2024/03/ml050324 for prefix "ml". */
+    static String dayPath(Calendar day, String prefix) {
+        return new SimpleDateFormat("yyyy/MM/'" + prefix + "'ddMMyy", Locale.US).format(day.getTime());
     }
 
     /**
@@ -538,15 +550,14 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 }
             } else {
                 // Size in whole kilobytes, rounded down, so 31,000 bytes gives 30. A missing file
-                // has length 0 and counts as under 30. A file of exactly 30 KB matches neither
-                // branch below, so no display and no further stage follows.
+                // has length 0 and, like a file of 30 KB or less, goes on to the next stage.
                 pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
                     if (readyFlag == 1) {
                         noteView.setVisibility(View.VISIBLE);
                     }
-                } else if (pdfSize < 30) {
+                } else if (pdfSize <= 30) {
                     // An unreachable source and a short response both land here and go to the
                     // previous-day stage alike.
                     pdfFile.delete();
@@ -723,7 +734,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                     if (readyFlag == 1) {
                         noteView.setVisibility(View.VISIBLE);
                     }
-                } else if (pdfSize < 30) {
+                } else if (pdfSize <= 30) {
                     pdfFile.delete();
                     new pdfact.LongOperation55().execute();
                 }
@@ -818,7 +829,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
-                } else if (pdfSize < 30) {
+                } else if (pdfSize <= 30) {
                     pdfFile.delete();
                     new pdfact.LongOperation555().execute();
                     suffixFiveFailed = 0;
@@ -832,8 +843,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     }
 
     /**
-     * Last stage. It tries today's path with -5. Failing to open it, or a result under 30 KB, ends
-     * the chain with the "not ready" message.
+     * Last stage. It tries today's path with -5. Failing to open it, or a result of 30 KB or less,
+     * ends the chain with the "not ready" message.
      */
     private class LongOperation555 extends AsyncTask<String, Void, String> {
         @Override
@@ -915,15 +926,13 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
-                } else if (pdfSize < 30) {
+                } else if (pdfSize <= 30) {
                     // A failed weekly download reaches this point after passing through every
-                    // stage, none of which has a branch for code 22. It ends without a message.
-                    if (resultCode != 22) {
-                        Toast.makeText(pdfact.this, "Result not ready! TRY AGAIN!!", Toast.LENGTH_LONG).show();
-                        progressBar.setVisibility(View.GONE);
-                        noResultText.setVisibility(View.VISIBLE);
-                        pdfView.setVisibility(View.GONE);
-                    }
+                    // stage, none of which has a branch for code 22, and ends here as well.
+                    Toast.makeText(pdfact.this, "Result not ready! TRY AGAIN!!", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                    noResultText.setVisibility(View.VISIBLE);
+                    pdfView.setVisibility(View.GONE);
                 }
             }
         }
@@ -935,7 +944,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
 
     /**
      * The view callback and the ad callbacks both go through ref1. An IOException from opening the
-     * file is only printed.
+     * file shows the not-ready message.
      */
     public void ref(View view) {
         ref1();
@@ -947,6 +956,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             openPDF();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(pdfact.this, "Result not ready! TRY AGAIN!!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1007,6 +1017,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     protected void onDestroy() {
         super.onDestroy();
         pdfFile.delete();
+        // Stops the spinner's colour loop.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1310,6 +1322,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         String fileName = "Result_" + timeStamp + ".jpg";
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, fileName);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {

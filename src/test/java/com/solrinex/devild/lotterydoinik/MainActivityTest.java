@@ -118,7 +118,8 @@ public class MainActivityTest {
         values.put("num", 0);
         values.put("mobile", "n");
         File file = TestSupport.config(values);
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals(View.GONE, visibility(activity, R.id.off));
 
         values.put("num", 1);
@@ -128,6 +129,12 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> activity.findViewById(R.id.off).getVisibility() == View.VISIBLE);
 
         assertEquals("Bumper draw on Sunday", ((TextView) activity.findViewById(R.id.mobile)).getText().toString());
+        assertEquals("56###78", new TinyDB(activity).getString("aa"));
+
+        controller.pause().stop().destroy();
+        values.put("aa", "90###12");
+        TestSupport.writeConfig(file, values);
+        TestSupport.settle();
         assertEquals("56###78", new TinyDB(activity).getString("aa"));
     }
 
@@ -202,6 +209,32 @@ public class MainActivityTest {
 
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.d2w.rajshree", market.getDataString());
+    }
+
+    @Test
+    public void withoutAStoreAppRateAndInstallOpenTheWebStore() throws Exception {
+        TestSupport.config(homeConfig());
+        MainActivity activity = start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String id : new String[]{"com.solrinex.devild.lotterydoinik", "com.d2w.rajshree"}) {
+            android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+            browser.activityInfo = new android.content.pm.ActivityInfo();
+            browser.activityInfo.packageName = "com.android.chrome";
+            browser.activityInfo.name = "Browser";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                    android.net.Uri.parse("http://play.google.com/store/apps/details?id=" + id)), browser);
+        }
+
+        activity.findViewById(R.id.rtapp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://play.google.com/store/apps/details?id=com.solrinex.devild.lotterydoinik", web.getDataString());
+
+        activity.findViewById(R.id.rj).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://play.google.com/store/apps/details?id=com.d2w.rajshree", web.getDataString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solrinex.devild.lotterydoinik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -259,6 +261,26 @@ public class SheetsTest {
         oldResults.findViewById(R.id.weekly).performClick();
         pdfact sheet = shown(Robolectric.buildActivity(pdfact.class, shadowOf(oldResults).getNextStartedActivity()).setup().get());
         assertEquals(argb(Color.MAGENTA), centre(sheet.findViewById(R.id.pdfview)));
+
+        TestSupport.responder = path -> null;
+        oldResults.findViewById(R.id.weekly).performClick();
+        pdfact missing = shown(Robolectric.buildActivity(pdfact.class, shadowOf(oldResults).getNextStartedActivity()).setup().get());
+        assertEquals("Result not ready! TRY AGAIN!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.no).getVisibility());
+    }
+
+    @Test
+    public void closingASheetStopsTheSpinnerColours() throws Exception {
+        TestSupport.config(sheetConfig());
+        serve(rule(p -> p.equals("/links/morning.pdf"), sheet(Color.RED)));
+        MainActivity home = MainActivityTest.start();
+        home.findViewById(R.id.morning).performClick();
+        ActivityController<pdfact> controller = Robolectric.buildActivity(pdfact.class, shadowOf(home).getNextStartedActivity()).setup();
+        pdfact sheet = shown(controller.get());
+        controller.pause().stop().destroy();
+        for (Runnable task : new Runnable[]{sheet.blinkTask1, sheet.blinkTask2, sheet.blinkTask3, sheet.blinkTask4}) {
+            assertFalse(sheet.handler.hasCallbacks(task));
+        }
     }
 
     @Test

@@ -116,6 +116,12 @@ final class TestSupport {
         return padded;
     }
 
+    /** Gives the realtime config watcher time to see a change, then runs what it posted. */
+    static void settle() throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, 100 ms of its clock at a time, until condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {

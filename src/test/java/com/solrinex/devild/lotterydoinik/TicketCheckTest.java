@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -101,6 +103,24 @@ public class TicketCheckTest {
         assertEquals("2nd Prize", ((TextView) result.findViewById(R.id.verdict)).getText().toString());
         assertEquals("12A 34567", ((TextView) result.findViewById(R.id.ticket)).getText().toString());
         assertEquals("Morning " + daysAgo(1), ((TextView) result.findViewById(R.id.slot)).getText().toString());
+    }
+
+    @Test
+    public void aClosedCheckScreenStopsPollingAndHearsNoMoreUpdates() throws Exception {
+        Map<String, Object> values = ticketConfig();
+        File file = TestSupport.config(values);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.chk).performClick();
+        ActivityController<Ticket_check> check = Robolectric.buildActivity(Ticket_check.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        check.pause().resume().pause().stop().destroy();
+        home.pause().stop().destroy();
+
+        assertFalse(check.get().handler.hasCallbacks(check.get().checkRunnable));
+        values.put("zavoid", "01-01-2000");
+        TestSupport.writeConfig(file, values);
+        TestSupport.settle();
+        assertEquals("", new TinyDB(check.get()).getString("zavoid"));
     }
 
     @Test
