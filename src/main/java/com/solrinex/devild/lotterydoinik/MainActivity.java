@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         } catch (NullPointerException e) {
         }
         ////////---------------------------------------
-        if (android.os.Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // API 33 and up: POST_NOTIFICATIONS is a runtime permission here. The channel is
             // created only after it is granted, in onRequestPermissionsResult.
             if (!shouldShowRequestPermissionRationale("112"))
@@ -207,13 +207,13 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         // Runs with the rateCount and autoRated just read, so the rate dialog can open before
         // config or ads have loaded.
-        chk();
+        rateCheck();
 
 
         /////-----Progress Bar
         progressBar = findViewById(R.id.pbar2);
         progressText = findViewById(R.id.ptxt);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         scrollView = findViewById(R.id.scrollv);
 
         //////------------LuckyOne
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 adLoader = new AdLoader.Builder(MainActivity.this, "YOUR_NATIVE_AD_UNIT_ID")
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void onNativeAdLoaded(NativeAd unf) {
-                                nativeAd = unf;
+                            public void onNativeAdLoaded(NativeAd ad) {
+                                nativeAd = ad;
                                 adReady = 1;
                             }
                         }).build();
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         adContainerView = findViewById(R.id.adView_container1);
 
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
 
         adView = new AdView(this);
         // Only the unit is set here. The adaptive size is set, and the request made, in
@@ -455,45 +455,45 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     public void click1(View view) {
         // The code tells pdfact which slot this is. The link is null until an activation or update
         // has assigned morningLink.
-        Intent bulbModePrefer = new Intent(getApplicationContext(), pdfact.class);
-        bulbModePrefer.putExtra("code", 1);
-        bulbModePrefer.putExtra("link", morningLink);
-        startActivity(bulbModePrefer);
+        Intent intent = new Intent(getApplicationContext(), pdfact.class);
+        intent.putExtra("code", 1);
+        intent.putExtra("link", morningLink);
+        startActivity(intent);
     }
 
     public void click2(View view) {
-        Intent bulbModePrefer = new Intent(getApplicationContext(), pdfact.class);
-        bulbModePrefer.putExtra("code", 2);
-        bulbModePrefer.putExtra("link", dayLink);
-        startActivity(bulbModePrefer);
+        Intent intent = new Intent(getApplicationContext(), pdfact.class);
+        intent.putExtra("code", 2);
+        intent.putExtra("link", dayLink);
+        startActivity(intent);
     }
 
     /**
      * Code 9 goes with the bumper link.
      */
     public void click222(View view) {
-        Intent bulbModePrefer = new Intent(getApplicationContext(), pdfact.class);
-        bulbModePrefer.putExtra("code", 9);
-        bulbModePrefer.putExtra("link", bumperLink);
-        startActivity(bulbModePrefer);
+        Intent intent = new Intent(getApplicationContext(), pdfact.class);
+        intent.putExtra("code", 9);
+        intent.putExtra("link", bumperLink);
+        startActivity(intent);
     }
 
     public void click3(View view) {
-        Intent bulbModePrefer = new Intent(getApplicationContext(), pdfact.class);
-        bulbModePrefer.putExtra("code", 3);
-        bulbModePrefer.putExtra("link", eveningLink);
-        startActivity(bulbModePrefer);
+        Intent intent = new Intent(getApplicationContext(), pdfact.class);
+        intent.putExtra("code", 3);
+        intent.putExtra("link", eveningLink);
+        startActivity(intent);
     }
 
     /**
      * Passes all three links at once. Any of them is null if config has never been assigned.
      */
     public void allinone(View view) {
-        Intent bulbModePrefer = new Intent(getApplicationContext(), combined.class);
-        bulbModePrefer.putExtra("url", morningLink);
-        bulbModePrefer.putExtra("url2", dayLink);
-        bulbModePrefer.putExtra("url3", eveningLink);
-        startActivity(bulbModePrefer);
+        Intent intent = new Intent(getApplicationContext(), combined.class);
+        intent.putExtra("url", morningLink);
+        intent.putExtra("url2", dayLink);
+        intent.putExtra("url3", eveningLink);
+        startActivity(intent);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
      * Storage permission prompts apply from API 23. On older versions the permission is granted at
      * install and nothing is requested.
      */
-    private void requestPermission() {
+    private void requestWritePermission() {
         // ask for storage permission
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         }
     }
 
-    private void requestPermissionr() {
+    private void requestReadPermission() {
         // ask for storage permission
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
     ///--------------------rate app-------------------------------//////////
     public void ratedia() {
-        // Opened by chk on certain launch counts and by rtapp. Only OK records the rating, so
+        // Opened by rateCheck on certain launch counts and by rtapp. Only OK records the rating, so
         // closing the dialog allows later prompts.
         AlertDialog.Builder mbuilder = new AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.rt_layout, null);
@@ -573,10 +573,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         animation.setStartOffset(20);
         animation.setRepeatMode(Animation.REVERSE);
         animation.setRepeatCount(Animation.INFINITE);
-        ImageView imageView = (ImageView) mView.findViewById(R.id.mt2);
+        ImageView imageView = mView.findViewById(R.id.mt2);
         imageView.startAnimation(animation);
-        TextView close = (TextView) mView.findViewById(R.id.cn);
-        TextView ok = (TextView) mView.findViewById(R.id.ok);
+        TextView close = mView.findViewById(R.id.cn);
+        TextView ok = mView.findViewById(R.id.ok);
         final AlertDialog al = mbuilder.create();
         /////---------------
 
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                             Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
-                // Saved as "auto" so chk stops prompting on later launches.
+                // Saved as "auto" so rateCheck stops prompting on later launches.
                 autoRated = true;
                 prefs.edit().putBoolean("auto", true).apply();
             }
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
 /////////----------------------RATE checkings--------------------------------------------------------------------------->>>>>
 
-    public void chk() {
+    public void rateCheck() {
 
         // Uses the "rcount" value loaded in onCreate.
         int accesses = rateCount;
@@ -744,11 +744,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         // The adaptive size must be set before loadAd.
         AdSize adSize = getAdSize();
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
 
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
 
 
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         View mView = getLayoutInflater().inflate(R.layout.disclaimer_dia, null);
         mbuilder.setView(mView);
         final AlertDialog al = mbuilder.create();
-        Button proceed = (Button) mView.findViewById(R.id.proceed);
+        Button proceed = mView.findViewById(R.id.proceed);
         /////---------------
 
         proceed.setOnClickListener(view -> al.dismiss());
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     ///----channels---=====================
     public void getNotificationPermission() {
         try {
-            if (android.os.Build.VERSION.SDK_INT > 32)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
         } catch (Exception e) {
         }
