@@ -43,7 +43,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -62,11 +61,11 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
      * interstitial. Each is reset to 0 before its own ad flow starts, so a reward from an earlier
      * ad never opens a result.
      */
-    int anal, date1, year1, month1, buttonCount = 0, bidi = 0, datecd = 1, interstitialRewardEarned = 0, rewardEarned = 0;
+    int dayOfMonth, date1, year1, month1, buttonCount = 0, bidi = 0, slot = 1, interstitialRewardEarned = 0, rewardEarned = 0;
     String month2, date2, year2, url1, url11, url2, url22, url3, url33, ticketSeries = "";
     String ticketNumber = "";
     Handler handler;
-    EditText e1, e2;
+    EditText seriesInput, numberInput;
     Calendar calendar;
     InterstitialAd mInterstitialAd;
     Runnable checkRunnable;
@@ -91,7 +90,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
         handler = new Handler();
         calendar = Calendar.getInstance();
-        anal = calendar.get(DATE);
+        dayOfMonth = calendar.get(DATE);
 
         panel1 = findViewById(R.id.ln1);
         panel2 = findViewById(R.id.ln2);
@@ -99,8 +98,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         panel4 = findViewById(R.id.ln4);
         line = findViewById(R.id.line);
 
-        e1 = findViewById(R.id.e1);
-        e2 = findViewById(R.id.e2);
+        seriesInput = findViewById(R.id.e1);
+        numberInput = findViewById(R.id.e2);
 
         dateButton = findViewById(R.id.bt1);
         ticketButton = findViewById(R.id.bt2);
@@ -114,16 +113,16 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         // a letter, see isFormatValid) and the number is exactly five characters. The digits of
         // the number are not checked.
         proceedButton.setOnClickListener(v -> {
-            ticketSeries = e1.getText().toString() + "";
-            ticketNumber = e2.getText().toString() + "";
+            ticketSeries = seriesInput.getText().toString();
+            ticketNumber = numberInput.getText().toString();
             if (ticketSeries.length() == 3 && ticketNumber.length() == 5 && isFormatValid(ticketSeries)) {
-                e1.setEnabled(false);
-                e2.setEnabled(false);
+                seriesInput.setEnabled(false);
+                numberInput.setEnabled(false);
                 line.setVisibility(View.VISIBLE);
                 // Upper-casing happens after validation, because the pattern accepts both cases.
                 // "12a" is stored and shown as "12A".
                 ticketSeries = ticketSeries.toUpperCase();
-                e1.setText(ticketSeries);
+                seriesInput.setText(ticketSeries);
             } else {
                 Toast.makeText(this, "Please put full/valid ticket numbers", Toast.LENGTH_LONG).show();
             }
@@ -137,7 +136,6 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         // the cutoff is three days before creation time.
         cutoffTimeMillis = System.currentTimeMillis() - (prefs.getLong("zlong") * 86400000L);
 
-        avoid = new ArrayList<>();
         // The avoided dates are a "#"-separated list. They are compared as whole strings against
         // the dd-MM-yyyy button labels, so entries must use exactly that format.
         avoid = Arrays.asList(prefs.getString("zavoid").split("#"));
@@ -155,9 +153,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
             // key is overwritten with the picked date when a date button is used.
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
             Date date = new Date();
-            String dateaa = sdf1.format(date);
+            String today = sdf1.format(date);
 
-            prefs.putString("dateref", dateaa);
+            prefs.putString("dateref", today);
             url11 = prefs.getString("morning");
             url22 = prefs.getString("day");
             url33 = prefs.getString("night");
@@ -247,7 +245,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
         prefs.putLong("zlong", remoteConfig.getLong("zlong"));
         prefs.putInt("zcheck", (int) remoteConfig.getLong("zcheck"));
-        prefs.putBoolean("zswitch", (boolean) remoteConfig.getBoolean("zswitch"));
+        prefs.putBoolean("zswitch", remoteConfig.getBoolean("zswitch"));
 
         prefs.putString("aa", remoteConfig.getString("aa"));
         prefs.putString("aaa", remoteConfig.getString("aaa"));
@@ -276,23 +274,23 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     }
 
     private void performCheck() {
-        // anal is the day of the month, taken once in onCreate. It does not change if the screen
-        // stays open past midnight. A slot is enabled only while its stored day equals it.
-        morningButton.setEnabled(anal == prefs.getInt("anal1"));
-        dayButton.setEnabled(anal == prefs.getInt("anal2"));
-        nightButton.setEnabled(anal == prefs.getInt("anal3"));
+        // dayOfMonth is taken once in onCreate. It does not change if the screen stays open past
+        // midnight. A slot is enabled only while its stored day equals it.
+        morningButton.setEnabled(dayOfMonth == prefs.getInt("anal1"));
+        dayButton.setEnabled(dayOfMonth == prefs.getInt("anal2"));
+        nightButton.setEnabled(dayOfMonth == prefs.getInt("anal3"));
 
-        if (anal == prefs.getInt("anal1")) {
+        if (dayOfMonth == prefs.getInt("anal1")) {
             morningButton.setText("Morning " + " \u2611\ufe0f");
         } else {
             morningButton.setText("Morning");
         }
-        if (anal == prefs.getInt("anal2")) {
+        if (dayOfMonth == prefs.getInt("anal2")) {
             dayButton.setText("Day " + " \u2611\ufe0f");
         } else {
             dayButton.setText("Day");
         }
-        if (anal == prefs.getInt("anal3")) {
+        if (dayOfMonth == prefs.getInt("anal3")) {
             nightButton.setText("Night " + " \u2611\ufe0f");
         } else {
             nightButton.setText("Night");
@@ -322,8 +320,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
             // id.
             button1.setId(j);
             int p = button1.getId();
-            String ss = getCalculatedDate("dd-MM-yyyy", -j);
-            button1.setText(ss);
+            String date = getCalculatedDate("dd-MM-yyyy", -j);
+            button1.setText(date);
             Drawable myDrawable = ContextCompat.getDrawable(Ticket_check.this, R.drawable.blue_button);
             button1.setBackgroundDrawable(myDrawable);
             button1.setTextColor(Color.WHITE);
@@ -332,22 +330,22 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
             // Avoided dates are skipped without a button, but j still advances. buttonCount counts
             // only the buttons actually added.
-            if (!avoid.contains(ss)) {
+            if (!avoid.contains(date)) {
 
                 linearLayout.addView(button1, layoutparams);
 
 
-                Button button = (Button) findViewById(p);
-                // bdj is the number of buttons added before this one. It is copied into a local
-                // because the listener needs a value that does not change.
-                int bdj = buttonCount;
+                Button button = findViewById(p);
+                // position is the number of buttons added before this one. It is copied into a
+                // local because the listener needs a value that does not change.
+                int position = buttonCount;
                 // The listener needs a final copy of j, because j keeps changing in the loop.
                 int finalJ = j;
                 button.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("SimpleDateFormat")
                     @Override
                     public void onClick(View v) {
-                        prefs.putString("dateref", ss);
+                        prefs.putString("dateref", date);
                         String result = getCalculatedDate("dd-MM-yyyy", -finalJ);
                         String[] parts = result.split("-");
                         // year1 is the two-digit year. For "07-03-2024", year1 = 24, month2 =
@@ -368,12 +366,12 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                         url22 = "https://keralalotterynow.files.wordpress.com/" + (year1 + 2000) + "/" + month2 + "/dl" + date2 + month2 + year1 + "-2.pdf";
                         url33 = "https://keralalotterynow.files.wordpress.com/" + (year1 + 2000) + "/" + month2 + "/el" + date2 + month2 + year1 + "-2.pdf";
 
-                        // datecd is read when the button is clicked, not when it is created, so it
+                        // slot is read when the button is clicked, not when it is created, so it
                         // reflects the last slot chosen through time1, time2 or time3.
                         if (prefs.getBoolean("zswitch")) {
-                            master(datecd, bdj);
+                            openWithRewardedAd(slot, position);
                         } else {
-                            master2(datecd, bdj);
+                            openWithRewardedInterstitial(slot, position);
                         }
                     }
                 });
@@ -410,24 +408,24 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         panel2.setVisibility(View.GONE);
         panel4.setVisibility(View.GONE);
         // The date list starts at today only when the morning flag matches today's day.
-        btPopulate(panel3, anal == prefs.getInt("anal1"));
-        datecd = 1;
+        btPopulate(panel3, dayOfMonth == prefs.getInt("anal1"));
+        slot = 1;
     }
 
     public void time2(View v) {
         panel3.setVisibility(View.VISIBLE);
         panel2.setVisibility(View.GONE);
         panel4.setVisibility(View.GONE);
-        btPopulate(panel3, anal == prefs.getInt("anal2"));
-        datecd = 2;
+        btPopulate(panel3, dayOfMonth == prefs.getInt("anal2"));
+        slot = 2;
     }
 
     public void time3(View v) {
         panel3.setVisibility(View.VISIBLE);
         panel2.setVisibility(View.GONE);
         panel4.setVisibility(View.GONE);
-        btPopulate(panel3, anal == prefs.getInt("anal3"));
-        datecd = 3;
+        btPopulate(panel3, dayOfMonth == prefs.getInt("anal3"));
+        slot = 3;
     }
 
     /**
@@ -438,9 +436,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         url1 = prefs.getString("morning");
         url11 = prefs.getString("morning");
         if (prefs.getBoolean("zswitch")) {
-            master(1, 0);
+            openWithRewardedAd(1, 0);
         } else {
-            master2(1, 0);
+            openWithRewardedInterstitial(1, 0);
         }
     }
 
@@ -448,9 +446,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         url2 = prefs.getString("day");
         url22 = prefs.getString("day");
         if (prefs.getBoolean("zswitch")) {
-            master(2, 0);
+            openWithRewardedAd(2, 0);
         } else {
-            master2(2, 0);
+            openWithRewardedInterstitial(2, 0);
         }
     }
 
@@ -458,9 +456,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         url3 = prefs.getString("night");
         url33 = prefs.getString("night");
         if (prefs.getBoolean("zswitch")) {
-            master(3, 0);
+            openWithRewardedAd(3, 0);
         } else {
-            master2(3, 0);
+            openWithRewardedInterstitial(3, 0);
         }
     }
 
@@ -468,7 +466,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     /**
      * Rewarded-ad path. A confirm dialog is shown first, and nothing loads until OK is pressed.
      */
-    private void master(final int code, int bdj) {
+    private void openWithRewardedAd(final int code, int position) {
         rewardEarned = 0;
         AlertDialog.Builder adb = new AlertDialog.Builder(Ticket_check.this);
         View alertDialogLayout = getLayoutInflater().inflate(R.layout.anim_lay, null);
@@ -479,14 +477,14 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         ImageView magnifyingGlass = alertDialogLayout.findViewById(R.id.magnifyingGlass);
         Animation hoverAnimation = AnimationUtils.loadAnimation(Ticket_check.this, R.anim.hover_animation);
         magnifyingGlass.startAnimation(hoverAnimation);
-        Button cnc = alertDialogLayout.findViewById(R.id.cnc);
+        Button cancel = alertDialogLayout.findViewById(R.id.cnc);
         Button ok = alertDialogLayout.findViewById(R.id.ok);
         ok.setVisibility(View.VISIBLE);
-        cnc.setVisibility(View.VISIBLE);
+        cancel.setVisibility(View.VISIBLE);
 
         ok.setOnClickListener(vv -> {
             // If the ad fails to load, the result still opens. If it loads, the result opens only
-            // when the reward was earned before the ad was dismissed (see rCallback).
+            // when the reward was earned before the ad was dismissed (see rewardedCallback).
             RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID",
                     new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
@@ -498,7 +496,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                     Intent i_1 = new Intent(Ticket_check.this, Ticket_result.class);
                                     i_1.putExtra("url", url1);
                                     i_1.putExtra("url1", url11);
-                                    i_1.putExtra("cd", bdj);
+                                    i_1.putExtra("cd", position);
                                     i_1.putExtra("tm", 1);
                                     i_1.putExtra("a", ticketSeries);
                                     i_1.putExtra("b", ticketNumber);
@@ -508,7 +506,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                     Intent i_2 = new Intent(Ticket_check.this, Ticket_result.class);
                                     i_2.putExtra("url", url2);
                                     i_2.putExtra("url1", url22);
-                                    i_2.putExtra("cd", bdj);
+                                    i_2.putExtra("cd", position);
                                     i_2.putExtra("tm", 2);
                                     i_2.putExtra("a", ticketSeries);
                                     i_2.putExtra("b", ticketNumber);
@@ -518,7 +516,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                     Intent i_3 = new Intent(Ticket_check.this, Ticket_result.class);
                                     i_3.putExtra("url", url3);
                                     i_3.putExtra("url1", url33);
-                                    i_3.putExtra("cd", bdj);
+                                    i_3.putExtra("cd", position);
                                     i_3.putExtra("tm", 3);
                                     i_3.putExtra("a", ticketSeries);
                                     i_3.putExtra("b", ticketNumber);
@@ -536,7 +534,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             rewardedAd = ad;
                             // The full-screen callback is attached before show(), so the dismissal
                             // that decides whether to open the result is not missed.
-                            rCallback(code, bdj);
+                            rewardedCallback(code, position);
                             rewardedAd.show(Ticket_check.this, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -549,11 +547,11 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
             // Both buttons are hidden right after OK, so a second tap cannot start another load
             // while the first is pending.
             ok.setVisibility(View.GONE);
-            cnc.setVisibility(View.GONE);
+            cancel.setVisibility(View.GONE);
         });
 
         // Cancel only closes the dialog; no ad is loaded and no result is opened.
-        cnc.setOnClickListener(vw -> {
+        cancel.setOnClickListener(vw -> {
             loadingDialog.dismiss();
         });
         loadingDialog.show();
@@ -563,11 +561,11 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     /**
      * Rewarded-interstitial path. The ad is shown as soon as it loads, with no confirm step.
      */
-    private void master2(final int code, int bdj) {
+    private void openWithRewardedInterstitial(final int code, int position) {
         interstitialRewardEarned = 0;
         // The load starts before loadingDialog is reassigned just below. The load callbacks run
         // later on the main thread, so they dismiss this new dialog.
-        loadAd(code, bdj);
+        loadAd(code, position);
         AlertDialog.Builder adb = new AlertDialog.Builder(Ticket_check.this);
         View alertDialogLayout = getLayoutInflater().inflate(R.layout.anim_lay, null);
         adb.setView(alertDialogLayout);
@@ -586,7 +584,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
      * Opens the result only if rewardEarned was set during this showing, and resets it so the next
      * showing starts from 0. A failure to show only closes the dialog.
      */
-    private void rCallback(final int code, int bdj) {
+    private void rewardedCallback(final int code, int position) {
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
@@ -607,7 +605,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             Intent i_1 = new Intent(Ticket_check.this, Ticket_result.class);
                             i_1.putExtra("url", url1);
                             i_1.putExtra("url1", url11);
-                            i_1.putExtra("cd", bdj);
+                            i_1.putExtra("cd", position);
                             i_1.putExtra("tm", 1);
                             i_1.putExtra("a", ticketSeries);
                             i_1.putExtra("b", ticketNumber);
@@ -617,7 +615,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             Intent i_2 = new Intent(Ticket_check.this, Ticket_result.class);
                             i_2.putExtra("url", url2);
                             i_2.putExtra("url1", url22);
-                            i_2.putExtra("cd", bdj);
+                            i_2.putExtra("cd", position);
                             i_2.putExtra("tm", 2);
                             i_2.putExtra("a", ticketSeries);
                             i_2.putExtra("b", ticketNumber);
@@ -627,7 +625,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             Intent i_3 = new Intent(Ticket_check.this, Ticket_result.class);
                             i_3.putExtra("url", url3);
                             i_3.putExtra("url1", url33);
-                            i_3.putExtra("cd", bdj);
+                            i_3.putExtra("cd", position);
                             i_3.putExtra("tm", 3);
                             i_3.putExtra("a", ticketSeries);
                             i_3.putExtra("b", ticketNumber);
@@ -660,14 +658,14 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     }
 
 
-    public void loadAd(final int code2, int bdj) {
+    public void loadAd(final int code, int position) {
         RewardedInterstitialAd.load(Ticket_check.this, "YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID",
                 new AdRequest.Builder().build(),
                 new RewardedInterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull RewardedInterstitialAd ad2) {
+                    public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                         Log.d(TAG, "Ad was loaded.");
-                        rewardedInterstitialAd = ad2;
+                        rewardedInterstitialAd = ad;
                         rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
@@ -684,7 +682,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
                                     }
-                                    switch (code2) {
+                                    switch (code) {
                                         case 1:
                                             // The extras are: "url" is the first location, "url1"
                                             // the "-2" alternate, "cd" the button position, "tm"
@@ -693,7 +691,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                             Intent i_1 = new Intent(Ticket_check.this, Ticket_result.class);
                                             i_1.putExtra("url", url1);
                                             i_1.putExtra("url1", url11);
-                                            i_1.putExtra("cd", bdj);
+                                            i_1.putExtra("cd", position);
                                             i_1.putExtra("tm", 1);
                                             i_1.putExtra("a", ticketSeries);
                                             i_1.putExtra("b", ticketNumber);
@@ -703,7 +701,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                             Intent i_2 = new Intent(Ticket_check.this, Ticket_result.class);
                                             i_2.putExtra("url", url2);
                                             i_2.putExtra("url1", url22);
-                                            i_2.putExtra("cd", bdj);
+                                            i_2.putExtra("cd", position);
                                             i_2.putExtra("tm", 2);
                                             i_2.putExtra("a", ticketSeries);
                                             i_2.putExtra("b", ticketNumber);
@@ -713,7 +711,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                             Intent i_3 = new Intent(Ticket_check.this, Ticket_result.class);
                                             i_3.putExtra("url", url3);
                                             i_3.putExtra("url1", url33);
-                                            i_3.putExtra("cd", bdj);
+                                            i_3.putExtra("cd", position);
                                             i_3.putExtra("tm", 3);
                                             i_3.putExtra("a", ticketSeries);
                                             i_3.putExtra("b", ticketNumber);
@@ -765,12 +763,12 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             loadingDialog.dismiss();
                         }
                         // Like the rewarded-ad path, a load failure still opens the result.
-                        switch (code2) {
+                        switch (code) {
                             case 1:
                                 Intent i_1 = new Intent(Ticket_check.this, Ticket_result.class);
                                 i_1.putExtra("url", url1);
                                 i_1.putExtra("url1", url11);
-                                i_1.putExtra("cd", bdj);
+                                i_1.putExtra("cd", position);
                                 i_1.putExtra("tm", 1);
                                 i_1.putExtra("a", ticketSeries);
                                 i_1.putExtra("b", ticketNumber);
@@ -780,7 +778,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                 Intent i_2 = new Intent(Ticket_check.this, Ticket_result.class);
                                 i_2.putExtra("url", url2);
                                 i_2.putExtra("url1", url22);
-                                i_2.putExtra("cd", bdj);
+                                i_2.putExtra("cd", position);
                                 i_2.putExtra("tm", 2);
                                 i_2.putExtra("a", ticketSeries);
                                 i_2.putExtra("b", ticketNumber);
@@ -790,7 +788,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                 Intent i_3 = new Intent(Ticket_check.this, Ticket_result.class);
                                 i_3.putExtra("url", url3);
                                 i_3.putExtra("url1", url33);
-                                i_3.putExtra("cd", bdj);
+                                i_3.putExtra("cd", position);
                                 i_3.putExtra("tm", 3);
                                 i_3.putExtra("a", ticketSeries);
                                 i_3.putExtra("b", ticketNumber);
