@@ -58,10 +58,11 @@ public class combined extends AppCompatActivity {
      */
     File filef1,filef2,filef3;
     /**
-     * ex, ex2 and ex3 become 1 when a download for slot 1, 2 or 3 fails. nn1, nn2 and nn3 are 1
-     * when that slot's file came from yesterday's URL, which turns its label red.
+     * ex, ex2 and ex3 become 1 when a download for slot 1, 2 or 3 fails. fromYesterday1,
+     * fromYesterday2 and fromYesterday3 are 1 when that slot's file came from yesterday's URL,
+     * which turns its label red.
      */
-    int ex,ex2,ex3,nn1,nn2,nn3;
+    int ex,ex2,ex3,fromYesterday1,fromYesterday2,fromYesterday3;
     private AdView adView1;
     private AdView adView2;
     private InterstitialAd mInterstitialAd;
@@ -249,9 +250,9 @@ public class combined extends AppCompatActivity {
         interload();
         // execute() queues each task on AsyncTask's serial executor, so these three downloads, and
         // any yesterday tasks they start, run one at a time.
-        new combined.LongOperation4().execute();
-        new combined.LongOperation44().execute();
-        new combined.LongOperation444().execute();
+        new MorningDownload().execute();
+        new DayDownload().execute();
+        new NightDownload().execute();
     }
 
 
@@ -294,11 +295,9 @@ public class combined extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void openPDF(File fl, PhotoView ph) throws IOException {
         //---------------------getting seize of the pdf(kb)---------
-        long aa=(fl.length())/1024;
-        // Size in whole kB by integer division, so 45,000 bytes gives 43. The string round trip
-        // only narrows the long to an int.
-        int ii=Integer.parseInt(String.valueOf(aa));
-        if(fl.exists() &&ii>30)
+        // Size in whole kB by integer division, so 45,000 bytes gives 43.
+        int kb=(int) (fl.length()/1024);
+        if(fl.exists() &&kb>30)
         {
             ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(fl,ParcelFileDescriptor.MODE_READ_ONLY);
             PdfRenderer pdfRenderer = null;
@@ -337,7 +336,7 @@ public class combined extends AppCompatActivity {
             pdfRenderer.close();
             fileDescriptor.close();
         }
-        else if(ii>1 && ii<30)
+        else if(kb>1 && kb<30)
         {
             Toast.makeText(this, "Result not ready! TRY AGAIN!!", Toast.LENGTH_LONG).show();
         }
@@ -360,17 +359,17 @@ public class combined extends AppCompatActivity {
             case R.id.r1:
                 ph1.setImageDrawable(getResources().getDrawable(R.drawable.nimage));
                 Toast.makeText(this, "Loading..PLease Wait", Toast.LENGTH_LONG).show();
-                new combined.LongOperation4().execute();
+                new MorningDownload().execute();
                 break;
             case R.id.r2:
                 ph2.setImageDrawable(getResources().getDrawable(R.drawable.nimage));
                 Toast.makeText(this, "Loading..PLease Wait", Toast.LENGTH_LONG).show();
-                new combined.LongOperation44().execute();
+                new DayDownload().execute();
                 break;
             case R.id.r3:
                 ph3.setImageDrawable(getResources().getDrawable(R.drawable.nimage));
                 Toast.makeText(this, "Loading..PLease Wait", Toast.LENGTH_LONG).show();
-                new combined.LongOperation444().execute();
+                new NightDownload().execute();
                 break;
         }
         ct++;
@@ -456,7 +455,7 @@ public class combined extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private class  LongOperation4 extends AsyncTask<String,Void,String> {
+    private class MorningDownload extends AsyncTask<String,Void,String> {
 
         @Override
         protected void onPreExecute() {
@@ -490,7 +489,7 @@ public class combined extends AppCompatActivity {
                     }
                     // Marks the file as today's or passed-in, so the label keeps its normal
                     // colour.
-                    nn1=0;
+                    fromYesterday1=0;
                     fout.flush();
                     fout.close();
                 }
@@ -515,7 +514,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn1=0;
+                    fromYesterday1=0;
                     fout.flush();
                     fout.close();
                 }
@@ -539,16 +538,15 @@ public class combined extends AppCompatActivity {
             if(ex!=1)
             {
                 //---------------------getting seize of the pdf(kb)---------
-                long aa=(filef1.length())/1024;
-                int ii=Integer.parseInt(String.valueOf(aa));
-                if(filef1.exists() &&ii>30)
+                int kb=(int) (filef1.length()/1024);
+                if(filef1.exists() &&kb>30)
                 {
                     try {
                         openPDF(filef1,ph1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if(nn1==1)
+                    if(fromYesterday1==1)
                     {
                         tx1.setText("Morning 1:00 pm (Yesterday)");
                         tx1.setBackgroundColor(Color.RED);
@@ -560,18 +558,18 @@ public class combined extends AppCompatActivity {
                 }
                 else
                 {
-                    new combined.LongOperationprev1().execute();
+                    new MorningYesterdayDownload().execute();
                 }
             }
             else
             {
-                new combined.LongOperationprev1().execute();
+                new MorningYesterdayDownload().execute();
             }
         }
     }
     @SuppressLint("StaticFieldLeak")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private class  LongOperation44 extends AsyncTask<String,Void,String> {
+    private class DayDownload extends AsyncTask<String,Void,String> {
         @Override
         protected void onPreExecute() {
             ph2.setImageDrawable(getResources().getDrawable(R.drawable.nimage));
@@ -597,7 +595,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn2=0;
+                    fromYesterday2=0;
                     fout.flush();
                     fout.close();
                 }
@@ -620,7 +618,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn2=0;
+                    fromYesterday2=0;
                     fout.flush();
                     fout.close();
                 }
@@ -640,16 +638,15 @@ public class combined extends AppCompatActivity {
             if(ex2!=1)
             {
                 //---------------------getting seize of the pdf(kb)---------
-                long aa=(filef2.length())/1024;
-                int ii=Integer.parseInt(String.valueOf(aa));
-                if(filef2.exists() &&ii>30)
+                int kb=(int) (filef2.length()/1024);
+                if(filef2.exists() &&kb>30)
                 {
                     try {
                         openPDF(filef2,ph2);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if(nn2==1)
+                    if(fromYesterday2==1)
                     {
                         tx2.setText("Day 6:00 pm (Yesterday)");
                         tx2.setBackgroundColor(Color.RED);
@@ -661,18 +658,18 @@ public class combined extends AppCompatActivity {
                 }
                 else
                 {
-                    new combined.LongOperationprev2().execute();
+                    new DayYesterdayDownload().execute();
                 }
             }
             else
             {
-                new combined.LongOperationprev2().execute();
+                new DayYesterdayDownload().execute();
             }
         }
     }
     @SuppressLint("StaticFieldLeak")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private class  LongOperation444 extends AsyncTask<String,Void,String> {
+    private class NightDownload extends AsyncTask<String,Void,String> {
         @Override
         protected void onPreExecute() {
             ph3.setImageDrawable(getResources().getDrawable(R.drawable.nimage));
@@ -698,7 +695,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn3=0;
+                    fromYesterday3=0;
                     fout.flush();
                     fout.close();
                 }
@@ -721,7 +718,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn3=0;
+                    fromYesterday3=0;
                     fout.flush();
                     fout.close();
                 }
@@ -741,16 +738,15 @@ public class combined extends AppCompatActivity {
             if(ex3!=1)
             {
                 //---------------------getting seize of the pdf(kb)---------
-                long aa=(filef3.length())/1024;
-                int ii=Integer.parseInt(String.valueOf(aa));
-                if(filef3.exists() &&ii>30)
+                int kb=(int) (filef3.length()/1024);
+                if(filef3.exists() &&kb>30)
                 {
                     try {
                         openPDF(filef3,ph3);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if(nn3==1)
+                    if(fromYesterday3==1)
                     {
                         tx3.setText("Night 8:00 pm (Yesterday)");
                         tx3.setBackgroundColor(Color.RED);
@@ -762,12 +758,12 @@ public class combined extends AppCompatActivity {
                 }
                 else
                 {
-                    new combined.LongOperationprev3().execute();
+                    new NightYesterdayDownload().execute();
                 }
             }
             else
             {
-                new combined.LongOperationprev3().execute();
+                new NightYesterdayDownload().execute();
             }
         }
     }
@@ -776,7 +772,7 @@ public class combined extends AppCompatActivity {
     //-----------------------------------previous day--------------------------
     @SuppressLint("StaticFieldLeak")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private class  LongOperationprev1 extends AsyncTask<String,Void,String> {
+    private class MorningYesterdayDownload extends AsyncTask<String,Void,String> {
 
         @Override
         protected void onPreExecute(){
@@ -788,8 +784,8 @@ public class combined extends AppCompatActivity {
         }
 
         /**
-         * Last resort for slot 1 is yesterday's file, flagged with nn1 = 1 so the label turns red
-         * and reads Yesterday. Nothing is tried after this.
+         * Last resort for slot 1 is yesterday's file, flagged with fromYesterday1 = 1 so the label
+         * turns red and reads Yesterday. Nothing is tried after this.
          */
         @Override
         protected String doInBackground(String... strings)
@@ -806,7 +802,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn1=1;
+                    fromYesterday1=1;
                     fout.flush();
                     fout.close();
                 }
@@ -831,7 +827,7 @@ public class combined extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if(nn1==1)
+                if(fromYesterday1==1)
                 {
                     tx1.setText("Morning 1:00 pm (Yesterday)");
                     tx1.setBackgroundColor(Color.RED);
@@ -851,7 +847,7 @@ public class combined extends AppCompatActivity {
     }
     @SuppressLint("StaticFieldLeak")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private class  LongOperationprev2 extends AsyncTask<String,Void,String> {
+    private class DayYesterdayDownload extends AsyncTask<String,Void,String> {
 
         @Override
         protected void onPreExecute(){
@@ -877,7 +873,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn2=1;
+                    fromYesterday2=1;
                     fout.flush();
                     fout.close();
                 }
@@ -900,7 +896,7 @@ public class combined extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if(nn2==1)
+                if(fromYesterday2==1)
                 {
                     tx2.setText("Day 6:00 pm (Yesterday)");
                     tx2.setBackgroundColor(Color.RED);
@@ -918,7 +914,7 @@ public class combined extends AppCompatActivity {
     }
     @SuppressLint("StaticFieldLeak")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private class  LongOperationprev3 extends AsyncTask<String,Void,String> {
+    private class NightYesterdayDownload extends AsyncTask<String,Void,String> {
 
         @Override
         protected void onPreExecute(){
@@ -944,7 +940,7 @@ public class combined extends AppCompatActivity {
                     while ((count = in.read(data)) != -1) {
                         fout.write(data, 0, count);
                     }
-                    nn3=1;
+                    fromYesterday3=1;
                     fout.flush();
                     fout.close();
                 }
@@ -967,7 +963,7 @@ public class combined extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if(nn3==1)
+                if(fromYesterday3==1)
                 {
                     tx3.setText("Night 8:00 pm (Yesterday)");
                     tx3.setBackgroundColor(Color.RED);
