@@ -73,15 +73,15 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     File pdfFile;
     Calendar calendar;
     int day, month, year, previousDay, shortYear;
-    String nextMainPath, nextDayPath, nextEveningPath;
-    int mainFailed, suffixTwoFailed, suffixFiveFailed;
+    String previousMainPath, previousDayPath, previousEveningPath;
+    int mainFailed, previousDayFailed, suffixFiveFailed;
     TextView titleText;
     LinearLayout themeLayout;
     int pdfSize, backFlag;
     TextView noteView;
     ProgressBar progressBar;
     TextView noResultText;
-    int readyFlag;
+    int fromPreviousDay;
     Handler handler;
     Runnable blinkTask1, blinkTask2, blinkTask3, blinkTask4;
     SharedPreferences prefs;
@@ -148,7 +148,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             theme = PreferenceManager.getDefaultSharedPreferences(this).getInt("theme", 0);
         } catch (NullPointerException ignored) {
         }
-        theem();
+        applyTheme();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -176,7 +176,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         shortYear = calendar.get(Calendar.YEAR) - 2000;
         year = calendar.get(Calendar.YEAR);
         // previousDay stays within the current month. On the first of a month it is 0, neither
-        // previous-day branch runs, and the next paths are set after them from the previous day.
+        // previous-day branch runs, and the previous-day paths are set after them from the
+        // calendar day before.
         previousDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         // Paths are a year/MM folder, then a prefix and the date as DDMMYY. Day 5 of month 3 in
         // 2024 gives mainPath 2024/03/ml050324 and mainKey ml050324. The keys are also the local
@@ -204,13 +205,13 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 weekPath = "WL" + day + "0" + month + shortYear;
             }
             if (previousDay >= 1 && previousDay < 10) {
-                nextMainPath = year + "/0" + month + "/ml0" + previousDay + "0" + month + shortYear;
-                nextDayPath = year + "/0" + month + "/dl0" + previousDay + "0" + month + shortYear;
-                nextEveningPath = year + "/0" + month + "/el0" + previousDay + "0" + month + shortYear;
+                previousMainPath = year + "/0" + month + "/ml0" + previousDay + "0" + month + shortYear;
+                previousDayPath = year + "/0" + month + "/dl0" + previousDay + "0" + month + shortYear;
+                previousEveningPath = year + "/0" + month + "/el0" + previousDay + "0" + month + shortYear;
             } else if (previousDay >= 10) {
-                nextMainPath = year + "/0" + month + "/ml" + previousDay + "0" + month + shortYear;
-                nextDayPath = year + "/0" + month + "/dl" + previousDay + "0" + month + shortYear;
-                nextEveningPath = year + "/0" + month + "/el" + previousDay + "0" + month + shortYear;
+                previousMainPath = year + "/0" + month + "/ml" + previousDay + "0" + month + shortYear;
+                previousDayPath = year + "/0" + month + "/dl" + previousDay + "0" + month + shortYear;
+                previousEveningPath = year + "/0" + month + "/el" + previousDay + "0" + month + shortYear;
             }
         } else if (month >= 10) {
             if (day >= 1 && day < 10) {
@@ -233,24 +234,24 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 weekPath = "WL" + day + "" + month + shortYear;
             }
             if (previousDay >= 1 && previousDay < 10) {
-                nextMainPath = year + "/" + month + "/ml0" + previousDay + "" + month + shortYear;
-                nextDayPath = year + "/" + month + "/dl0" + previousDay + "" + month + shortYear;
-                nextEveningPath = year + "/" + month + "/el0" + previousDay + "" + month + shortYear;
+                previousMainPath = year + "/" + month + "/ml0" + previousDay + "" + month + shortYear;
+                previousDayPath = year + "/" + month + "/dl0" + previousDay + "" + month + shortYear;
+                previousEveningPath = year + "/" + month + "/el0" + previousDay + "" + month + shortYear;
             } else if (previousDay >= 10) {
-                nextMainPath = year + "/" + month + "/ml" + previousDay + "" + month + shortYear;
-                nextDayPath = year + "/" + month + "/dl" + previousDay + "" + month + shortYear;
-                nextEveningPath = year + "/" + month + "/el" + previousDay + "" + month + shortYear;
+                previousMainPath = year + "/" + month + "/ml" + previousDay + "" + month + shortYear;
+                previousDayPath = year + "/" + month + "/dl" + previousDay + "" + month + shortYear;
+                previousEveningPath = year + "/" + month + "/el" + previousDay + "" + month + shortYear;
             }
         }
         if (previousDay == 0) {
             Calendar yesterday = (Calendar) calendar.clone();
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
-            nextMainPath = dayPath(yesterday, "ml");
-            nextDayPath = dayPath(yesterday, "dl");
-            nextEveningPath = dayPath(yesterday, "el");
+            previousMainPath = dayPath(yesterday, "ml");
+            previousDayPath = dayPath(yesterday, "dl");
+            previousEveningPath = dayPath(yesterday, "el");
         }
 
-        webView = (WebView) findViewById(R.id.my_webview);
+        webView = findViewById(R.id.my_webview);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setBuiltInZoomControls(true); // allow pinch to zooom
@@ -279,32 +280,32 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             // writes nothing.
             if (!pdfFile.exists()) {
                 url = "https://results-archive.example/" + mainPath + "-2.pdf";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             } else if (pdfFile.exists()) {
                 pdfFile.delete();
                 url = "https://results-archive.example/" + mainPath + "-2.pdf";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             }
         } else if (resultCode == 2) {
             link2 = getIntent().getExtras().getString("link");
             pdfFile = new File(getApplicationContext().getFilesDir() + "/" + dayKey + ".pdf");
             if (!pdfFile.exists()) {
                 url = "https://results-archive.example/" + dayPath + "-2.pdf";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             } else if (pdfFile.exists()) {
                 pdfFile.delete();
                 url = "https://results-archive.example/" + dayPath + "-2.pdf";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             }
         } else if (resultCode == 22) {
             pdfFile = new File(getApplicationContext().getFilesDir() + "/" + weekPath + ".PDF");
             if (!pdfFile.exists()) {
                 url = "https://results-archive.example/" + weekPath + ".PDF";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             } else if (pdfFile.exists()) {
                 pdfFile.delete();
                 url = "https://results-archive.example/" + weekPath + ".PDF";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             }
         } else if (resultCode == 9) {
             link4 = getIntent().getExtras().getString("link");
@@ -312,22 +313,22 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             if (!pdfFile.exists()) {
                 // Code 9 downloads link4 exactly as given, with no date path.
                 url = link4;
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             } else if (pdfFile.exists()) {
                 pdfFile.delete();
                 url = link4;
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             }
         } else if (resultCode == 3) {
             link3 = getIntent().getExtras().getString("link");
             pdfFile = new File(getApplicationContext().getFilesDir() + "/" + eveningKey + ".pdf");
             if (!pdfFile.exists()) {
                 url = "https://results-archive.example/" + eveningPath + "-2.pdf";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             } else if (pdfFile.exists()) {
                 pdfFile.delete();
                 url = "https://results-archive.example/" + eveningPath + "-2.pdf";
-                new pdfact.LongOperation2().execute();
+                new TodayDownload().execute();
             }
         }
     }
@@ -362,7 +363,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
      * the unsuffixed path and then to that code's link extra. The fallback for code 9 reopens
      * link4, the same address url already held.
      */
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class TodayDownload extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
 
@@ -541,7 +542,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 if (resultCode == 1 || resultCode == 3 || resultCode == 2) {
                     // Codes 1, 2 and 3 go on to the previous day's files. Code 9 has no further
                     // source.
-                    new pdfact.LongOperation5().execute();
+                    new PreviousDayDownload().execute();
                 } else if (resultCode == 9) {
                     Toast.makeText(pdfact.this, "Result not ready! TRY AGAIN!!", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
@@ -551,17 +552,17 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             } else {
                 // Size in whole kilobytes, rounded down, so 31,000 bytes gives 30. A missing file
                 // has length 0 and, like a file of 30 KB or less, goes on to the next stage.
-                pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
+                pdfSize = (int) (pdfFile.length() / 1024);
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
-                    if (readyFlag == 1) {
+                    if (fromPreviousDay == 1) {
                         noteView.setVisibility(View.VISIBLE);
                     }
                 } else if (pdfSize <= 30) {
                     // An unreachable source and a short response both land here and go to the
                     // previous-day stage alike.
                     pdfFile.delete();
-                    new pdfact.LongOperation5().execute();
+                    new PreviousDayDownload().execute();
                 }
 
             }
@@ -577,7 +578,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
      * then without a suffix. For codes 9 and 22 it only deletes the file, so the size check in
      * onPostExecute sends them on.
      */
-    private class LongOperation5 extends AsyncTask<String, Void, String> {
+    private class PreviousDayDownload extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
 
@@ -589,7 +590,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             if (resultCode == 1) {
                 URL u4 = null;
                 try {
-                    u4 = new URL("https://results-archive.example/" + nextMainPath + "-2.pdf");
+                    u4 = new URL("https://results-archive.example/" + previousMainPath + "-2.pdf");
                 } catch (MalformedURLException e) {
                 }
                 try (BufferedInputStream in4 = new BufferedInputStream(u4.openStream())) {
@@ -602,14 +603,14 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                         out4.flush();
                         // Marks the file as the previous day's result. onPostExecute then makes
                         // noteView visible for it.
-                        readyFlag = 1;
+                        fromPreviousDay = 1;
                     } catch (Exception ex) {
                         // a failed write is caught by the size check in onPostExecute
                     }
                 } catch (Exception ex) {
                     URL u5 = null;
                     try {
-                        u5 = new URL("https://results-archive.example/" + nextMainPath + ".pdf");
+                        u5 = new URL("https://results-archive.example/" + previousMainPath + ".pdf");
                     } catch (MalformedURLException e) {
                     }
                     try (BufferedInputStream in5 = new BufferedInputStream(u5.openStream())) {
@@ -620,14 +621,14 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                                 out5.write(buf, 0, len);
                             }
                             out5.flush();
-                            readyFlag = 1;
+                            fromPreviousDay = 1;
                         } catch (Exception ex2) {
                             // a failed write is caught by the size check in onPostExecute
                         }
                     } catch (Exception ex2) {
                         // Set only when neither previous-day address opens. onPostExecute then
                         // moves to the next stage without checking the file size.
-                        suffixTwoFailed = 2;
+                        previousDayFailed = 2;
                     }
                 }
             }
@@ -635,7 +636,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             if (resultCode == 2) {
                 URL u6 = null;
                 try {
-                    u6 = new URL("https://results-archive.example/" + nextDayPath + "-2.pdf");
+                    u6 = new URL("https://results-archive.example/" + previousDayPath + "-2.pdf");
                 } catch (MalformedURLException e) {
                 }
                 try (BufferedInputStream in6 = new BufferedInputStream(u6.openStream())) {
@@ -646,14 +647,14 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                             out6.write(buf, 0, len);
                         }
                         out6.flush();
-                        readyFlag = 1;
+                        fromPreviousDay = 1;
                     } catch (Exception ex) {
                         // a failed write is caught by the size check in onPostExecute
                     }
                 } catch (Exception ex) {
                     URL u3 = null;
                     try {
-                        u3 = new URL("https://results-archive.example/" + nextDayPath + ".pdf");
+                        u3 = new URL("https://results-archive.example/" + previousDayPath + ".pdf");
                     } catch (MalformedURLException e) {
                     }
                     try (BufferedInputStream in3 = new BufferedInputStream(u3.openStream())) {
@@ -664,12 +665,12 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                                 out3.write(buf, 0, len);
                             }
                             out3.flush();
-                            readyFlag = 1;
+                            fromPreviousDay = 1;
                         } catch (Exception ex2) {
                             // a failed write is caught by the size check in onPostExecute
                         }
                     } catch (Exception ex2) {
-                        suffixTwoFailed = 2;
+                        previousDayFailed = 2;
                     }
                 }
             }
@@ -677,7 +678,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             if (resultCode == 3) {
                 URL u5 = null;
                 try {
-                    u5 = new URL("https://results-archive.example/" + nextEveningPath + "-2.pdf");
+                    u5 = new URL("https://results-archive.example/" + previousEveningPath + "-2.pdf");
                 } catch (MalformedURLException e) {
                 }
                 try (BufferedInputStream in5 = new BufferedInputStream(u5.openStream())) {
@@ -688,14 +689,14 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                             out5.write(buf, 0, len);
                         }
                         out5.flush();
-                        readyFlag = 1;
+                        fromPreviousDay = 1;
                     } catch (Exception ex) {
                         // a failed write is caught by the size check in onPostExecute
                     }
                 } catch (Exception ex) {
                     URL u7 = null;
                     try {
-                        u7 = new URL("https://results-archive.example/" + nextEveningPath + ".pdf");
+                        u7 = new URL("https://results-archive.example/" + previousEveningPath + ".pdf");
                     } catch (MalformedURLException e) {
                     }
                     try (BufferedInputStream in7 = new BufferedInputStream(u7.openStream())) {
@@ -706,12 +707,12 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                                 out7.write(buf, 0, len);
                             }
                             out7.flush();
-                            readyFlag = 1;
+                            fromPreviousDay = 1;
                         } catch (Exception ex2) {
                             // a failed write is caught by the size check in onPostExecute
                         }
                     } catch (Exception ex2) {
-                        suffixTwoFailed = 2;
+                        previousDayFailed = 2;
                     }
                 }
             }
@@ -725,18 +726,18 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         @Override
         protected void onPostExecute(String result) {
 
-            if (suffixTwoFailed == 2) {
-                new pdfact.LongOperation55().execute();
+            if (previousDayFailed == 2) {
+                new LinkDownload().execute();
             } else {
-                pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
+                pdfSize = (int) (pdfFile.length() / 1024);
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
-                    if (readyFlag == 1) {
+                    if (fromPreviousDay == 1) {
                         noteView.setVisibility(View.VISIBLE);
                     }
                 } else if (pdfSize <= 30) {
                     pdfFile.delete();
-                    new pdfact.LongOperation55().execute();
+                    new LinkDownload().execute();
                 }
             }
         }
@@ -750,7 +751,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
      * Third stage. It retries the link extra for codes 1, 2 and 3 after the previous day's files
      * could not be used.
      */
-    private class LongOperation55 extends AsyncTask<String, Void, String> {
+    private class LinkDownload extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             if (pdfFile.exists()) {
@@ -823,15 +824,15 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         protected void onPostExecute(String result) {
 
             if (suffixFiveFailed == 2) {
-                new pdfact.LongOperation555().execute();
+                new SuffixFiveDownload().execute();
                 suffixFiveFailed = 0;
             } else {
-                pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
+                pdfSize = (int) (pdfFile.length() / 1024);
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
                 } else if (pdfSize <= 30) {
                     pdfFile.delete();
-                    new pdfact.LongOperation555().execute();
+                    new SuffixFiveDownload().execute();
                     suffixFiveFailed = 0;
                 }
             }
@@ -846,7 +847,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
      * Last stage. It tries today's path with -5. Failing to open it, or a result of 30 KB or less,
      * ends the chain with the "not ready" message.
      */
-    private class LongOperation555 extends AsyncTask<String, Void, String> {
+    private class SuffixFiveDownload extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             if (pdfFile.exists()) {
@@ -923,7 +924,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 noResultText.setVisibility(View.VISIBLE);
                 pdfView.setVisibility(View.GONE);
             } else {
-                pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
+                pdfSize = (int) (pdfFile.length() / 1024);
                 if (pdfFile.exists() && pdfSize > 30) {
                     interload();
                 } else if (pdfSize <= 30) {
@@ -964,7 +965,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
 
         // Runs on every render, so each render reloads the banner.
         loadBanner();
-        pdfSize = Integer.parseInt(String.valueOf(pdfFile.length() / 1024));
+        pdfSize = (int) (pdfFile.length() / 1024);
         // The same size rule as the download stages: anything over 30 KB is drawn.
         if (pdfFile.exists() && pdfSize > 30) {
             ParcelFileDescriptor fileDescriptor =
@@ -1150,7 +1151,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     }
 
     /**
-     * Theme codes 0, 2, 3, 4 and 5 are stored under "theme" and read back by theem(). Code 1 is
+     * Theme codes 0, 2, 3, 4 and 5 are stored under "theme" and read back by applyTheme(). Code 1 is
      * not used. Title text and page background get the same colour.
      */
     public void thm(View view) {
@@ -1188,7 +1189,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     /**
      * Any other stored value leaves the layout's colours unchanged.
      */
-    public void theem() {
+    public void applyTheme() {
         if (theme == 0) {
             titleText.setTextColor(Color.WHITE);
             pdfView.setBackgroundColor(Color.WHITE);
