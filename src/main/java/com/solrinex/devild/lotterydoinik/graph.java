@@ -105,7 +105,7 @@ public class graph extends AppCompatActivity {
         days=new String[7];
         // Day names must exist before zeroer runs below, since they are the map keys.
         daysetter();
-        adv();
+        loadInterstitial();
 
         hms=new HashMap[] {hm11,hm12,hm13,hm14,hm15,hm16,hm17,hm21,hm22,hm23,hm24,hm25,hm26, hm27,hm31,hm32,hm33,hm34,hm35,hm36,hm37,hm41,hm42,hm43,hm44,
                 hm45,hm46,hm47,hm51,hm52,hm53,hm54,hm55,hm56,hm57};
@@ -121,12 +121,11 @@ public class graph extends AppCompatActivity {
         b1=findViewById(R.id.b1);b2=findViewById(R.id.b2);b1.setText(wks+" Weeks\u2611\ufe0f");b2.setText(wks*2+" Weeks");
         bt1=findViewById(R.id.bt1);bt2=findViewById(R.id.bt2);bt3=findViewById(R.id.bt3);
         gr11=new Button[]{b1,b2};gr22=new Button[]{bt1,bt2,bt3};
-        gr1 = new ArrayList<>();gr2 = new ArrayList<>();
         gr1= Arrays.asList(gr11);
         gr2=Arrays.asList(gr22);
 
-        spinner=(Spinner)findViewById(R.id.sp);
-        spinner2=(Spinner)findViewById(R.id.sp2);
+        spinner=findViewById(R.id.sp);
+        spinner2=findViewById(R.id.sp2);
         String[]nums=new String[100];
         for(int i=0; i<100; i++){
             nums[i]= String.format("%02d", i);
@@ -154,7 +153,7 @@ public class graph extends AppCompatActivity {
                 if (counter!=0){
                     zeroer();
                     pbar.setVisibility(View.VISIBLE);
-                    new MyAsyncTask().execute();
+                    new CountTask().execute();
                 }
 
             }
@@ -174,7 +173,7 @@ public class graph extends AppCompatActivity {
                 if (counter!=0){
                     zeroer();
                     pbar.setVisibility(View.VISIBLE);
-                    new MyAsyncTask().execute();
+                    new CountTask().execute();
                 }
 
             }
@@ -183,7 +182,7 @@ public class graph extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        new MyAsyncTask().execute();
+        new CountTask().execute();
 
     }
 
@@ -271,9 +270,6 @@ public class graph extends AppCompatActivity {
 
     private void process2(String nums2,String nums5,String nums6a, String nums6b,String nums6c,int weeks) {
         wkt = weeks;
-        List<String> fourDigitList= new ArrayList<>();
-        List<String> newgp = Arrays.asList(nums2.split("###"));
-        fourDigitList = createFourDigitList(newgp);
         HashMap<Integer,String>twoD=new HashMap<>();for (int i=0; i<nums2.split("###").length; i++){twoD.put(i,nums2.split("###")[i]);}
         HashMap<Integer,List<String>>fiveD=new HashMap<>();for (int i=0; i<nums5.split("###").length; i++){ List<String> comb = new ArrayList<>();modifyList(nums5.split("###")[i],comb,5);fiveD.put(i,createFourDigitList(comb));}
         HashMap<Integer,List<String>>fourD1=new HashMap<>();for (int i=0; i<nums6a.split("###").length; i++){ List<String> comb = new ArrayList<>();modifyList(nums6a.split("###")[i],comb,4);fourD1.put(i,comb);}
@@ -364,9 +360,6 @@ public class graph extends AppCompatActivity {
 
     private void process3(String nums2,String nums5,String nums6a, String nums6b,String nums6c,int weeks) {
         wkt = weeks;
-        List<String> fourDigitList= new ArrayList<>();
-        List<String> newgp = Arrays.asList(nums2.split("###"));
-        fourDigitList = createFourDigitList(newgp);
         // This works like process2 except that record 0 is dropped and every later record moves
         // down one key, so record 1 lines up with days[0]. rCheck takes this path when today's day
         // of month equals the stored marker value.
@@ -498,10 +491,10 @@ public class graph extends AppCompatActivity {
      * gpSec 1 shows the bar chart, 2 the pie chart and 3 the table. Only one of the three is
      * visible at a time.
      */
-    private void lastM(){
+    private void showView(){
         switch(gpSec) {
             case 1:
-                trialGp();
+                barMaker();
                 barChart.setVisibility(View.VISIBLE);
                 scroll.setVisibility(View.GONE);
                 pieChart.setVisibility(View.GONE);
@@ -607,13 +600,12 @@ public class graph extends AppCompatActivity {
             // values.
             zeroer();
             pbar.setVisibility(View.VISIBLE);
-            new MyAsyncTask().execute();
+            new CountTask().execute();
             // The language button gets its label above. Every other tapped button gets a single
             // check mark, after buttonText has removed the marks from the rest of its group.
             if (v.getId()!=R.id.lg){
                 Button button = findViewById(v.getId());
                 String buttonText = button.getText().toString();
-                buttonText += "";
                 if (!buttonText.contains("\u2611\ufe0f")) {
                     buttonText += "\u2611\ufe0f";
                 }
@@ -660,7 +652,7 @@ public class graph extends AppCompatActivity {
 
     }
 
-    public class MyAsyncTask extends AsyncTask<Void, Void, String> {
+    public class CountTask extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -704,7 +696,7 @@ public class graph extends AppCompatActivity {
                     spinner.setEnabled(true);
                     spinner2.setEnabled(true);
                     buttProtect = false;
-                    lastM();
+                    showView();
                     pbar.setVisibility(View.GONE);
 
                     String texta = "\u09b6\u09c7\u09b7 "+wkt+" \u09b8\u09aa\u09cd\u09a4\u09be\u09b9\u09c7 "+times[index1-1].toUpperCase()+" \u09a1\u09cd\u09b0 \u09a4\u09c7 \u09ae\u09bf\u09a1\u09b2 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 - "+numb+" \u09af\u09a4\u09ac\u09be\u09b0 \u0996\u09c7\u09b2\u09c7\u099b\u09c7 (\u09b8\u0995\u09b2 \u09aa\u09cd\u09f0\u09be\u0987\u099c \u09ae\u09bf\u09b2\u09bf\u09df\u09c7)";
@@ -746,8 +738,7 @@ public class graph extends AppCompatActivity {
 
         tableLayout.addView(headerRow);
 
-        ArrayList<String> weekNames = new ArrayList<>();
-        weekNames=new ArrayList<>(Arrays.asList(days));
+        ArrayList<String> weekNames = new ArrayList<>(Arrays.asList(days));
         // Row i pairs days[i] with ys[i].
         ys=new int[]{a1,a2,a3,a4,a5,a6,a7};
 
@@ -828,7 +819,7 @@ public class graph extends AppCompatActivity {
         }
     }
 
-    private void trialGp(){
+    private void barMaker(){
         barChart.removeAllViews();
         ys=new int[]{a1,a2,a3,a4,a5,a6,a7};
         List<BarEntry> barEntries = new ArrayList<>();
@@ -843,7 +834,7 @@ public class graph extends AppCompatActivity {
 
         barData.setValueTextSize(12);
 
-        BarChart barChart = (BarChart) findViewById(R.id.barChart);
+        BarChart barChart = findViewById(R.id.barChart);
         barChart.setData(barData);
 
         Description description = barChart.getDescription();
@@ -918,7 +909,7 @@ public class graph extends AppCompatActivity {
         }
     }
 
-    public void adv(){
+    public void loadInterstitial(){
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
@@ -934,7 +925,7 @@ public class graph extends AppCompatActivity {
                                 // seven runs have finished, which keeps one ready for the show at
                                 // counter 7.
                                 if (counter<7){
-                                    adv();
+                                    loadInterstitial();
                                 }
                             }
                         });
