@@ -184,7 +184,7 @@ public class SheetsTest {
             assertEquals(expected, ((ColorDrawable) sheet.findViewById(R.id.pdfview).getBackground()).getColor());
             assertEquals(expected, ((TextView) sheet.findViewById(R.id.ttx)).getCurrentTextColor());
         }
-        pdfact reopened = openSheet(R.id.morning);
+        pdfact reopened = shown(openSheet(R.id.morning));
         assertEquals(sheet.getResources().getColor(R.color.lav),
                 ((ColorDrawable) reopened.findViewById(R.id.pdfview).getBackground()).getColor());
     }
@@ -203,7 +203,7 @@ public class SheetsTest {
         Map<String, Object> values = sheetConfig();
         values.put("sharecode", 2);
         TestSupport.config(values);
-        assertEquals(View.GONE, openSheet(R.id.morning).findViewById(R.id.sh).getVisibility());
+        assertEquals(View.GONE, shown(openSheet(R.id.morning)).findViewById(R.id.sh).getVisibility());
     }
 
     private static MotionEvent touch(int action, float... xy) {
